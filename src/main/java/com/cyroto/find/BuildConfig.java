@@ -1,0 +1,6 @@
+package com.cyroto.find;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
