@@ -144,7 +144,7 @@ public class Main extends Activity {
 				"\u8fb0\u6614\u60eb\u5317\u663e\u7a96\u819b\u5490\u7ef7\u4eac\u759f\u634f\u6756\u6168\u9c9c\u521b\u5de1\u89e3\u5e02\u56fe\u9635\u62a5\u7269\u9f13");
 
 		// 178cm 身高
-		Topic t8 = new Topic(8, "08.jpg", "178cm ",
+		Topic t8 = new Topic(8, "08.jpg", "178cm",
 				"\u5d4c1\u6c34\u706b\u970d\u5974\u9e35\u78c5\u7b3c7\u6e7f\u5403\u77e2m\u62e5\u9006\u64ce\u62fc8c\u4f0a\u822a\u7ea4\u7d2f");
 
 		// 足球

@@ -3,11 +3,14 @@ package com.brameren.caiav;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -58,6 +61,11 @@ public class MainTest {
 		throw new AssertionError("no candidate " + ch);
 	}
 
+	/** The topic's picture that mimg shows, read from the assets. */
+	Bitmap picture() {
+		return ((BitmapDrawable) ((ImageView) main.findViewById(R.id.mimg)).getDrawable()).getBitmap();
+	}
+
 	/** The buttons' texts, joined. */
 	static String texts(ViewGroup group) {
 		String s = "";
@@ -73,7 +81,7 @@ public class MainTest {
 
 	@Test
 	public void startShowsTopicOne() {
-		assertNotNull(((BitmapDrawable) ((ImageView) main.findViewById(R.id.mimg)).getDrawable()).getBitmap());
+		assertNotNull(picture());
 		assertEquals(1, ((RelativeLayout) main.findViewById(R.id.appx_banner_container)).getChildCount());
 		assertEquals(1, ((RelativeLayout) main.findViewById(R.id.baidu_banner)).getChildCount());
 		assertEquals(2, answer.getChildCount());
@@ -115,6 +123,36 @@ public class MainTest {
 		slot(0).performClick();
 		assertEquals("O", texts(answer));
 		assertEquals(T1_CHOICE.replace("O", ""), texts(heap));
+	}
+
+	@Test
+	public void everyTopicSolvesAndPlayWrapsToTopicOne() {
+		for (int n = 0; n < 16; n++) {
+			String aw = main.lt.get(n).getAnswer();
+			assertEquals(aw.length(), answer.getChildCount());
+			Bitmap shown = picture();
+			if (n == 0) {
+				// 顺序错了不算答对
+				candidate("型").performClick();
+				candidate("O").performClick();
+				assertNull(ShadowAlertDialog.getLatestAlertDialog());
+				slot(0).performClick();
+				slot(1).performClick();
+			}
+			for (int i = 0; i < aw.length(); i++) {
+				candidate(aw.substring(i, i + 1)).performClick();
+			}
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertNotNull("topic " + (n + 1) + " not solved", dialog);
+			assertEquals("真犀利，答对了", shadowOf(dialog).getTitle().toString());
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+			ShadowAlertDialog.reset();
+			assertEquals("", texts(answer));
+			assertNotSame(shown, picture());
+		}
+		assertEquals(2, answer.getChildCount());
+		assertEquals(T1_CHOICE, texts(heap));
 	}
 
 	@Test
