@@ -53,7 +53,7 @@ public class Main extends Activity {
 
 	private RelativeLayout appxBannerContainer;
 	// 创建百度banner对象
-	private static BDBannerAd bannerAdView;
+	private BDBannerAd bannerAdView;
 	private RelativeLayout baidubanner;
 
 	// 当前面板编号
