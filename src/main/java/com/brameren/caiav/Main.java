@@ -341,6 +341,13 @@ public class Main extends Activity {
 			bitmapDrawable.getBitmap().recycle();
 		}
 		image.setImageBitmap(BitmapFactory.decodeStream(assetFile));
+		if (assetFile != null) {
+			try {
+				assetFile.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 }
