@@ -103,16 +103,16 @@ public class Main extends Activity {
 		BDAutoUpdateSDK.silenceUpdateAction(this);
 		// 参数：百度开发者中心申请 的应用id，广告位id
 		bannerAdView = new BDBannerAd(this, "YOUR_APP_ID", "YOUR_AD_PLACE_ID");
-		appxBannerContainer = (RelativeLayout) findViewById(R.id.appx_banner_container);
+		appxBannerContainer = findViewById(R.id.appx_banner_container);
 		appxBannerContainer.addView(bannerAdView);
 		adView = new AdView(this);
-		baidubanner = (RelativeLayout) findViewById(R.id.baidu_banner);
+		baidubanner = findViewById(R.id.baidu_banner);
 		baidubanner.addView(adView);
 
-		image = (ImageView) this.findViewById(R.id.mimg);
+		image = this.findViewById(R.id.mimg);
 
-		answer = (LinearLayout) this.findViewById(R.id.answer);
-		heap = (RelativeLayout) this.findViewById(R.id.heap);
+		answer = this.findViewById(R.id.answer);
+		heap = this.findViewById(R.id.heap);
 
 		// 初始化题库
 		lt = new ArrayList<Topic>();
@@ -222,7 +222,7 @@ public class Main extends Activity {
 		setimg(currTopic.getImg());
 
 		DisplayMetrics dm = new DisplayMetrics();
-		Main.this.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 		// Eight buttons fit per row with 10 px kept at each side. For example, a width of 720
 		// gives (720 - 20) / 8 = 87 px per square button when btnmargin is 0.
